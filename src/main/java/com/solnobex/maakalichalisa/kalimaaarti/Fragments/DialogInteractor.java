@@ -1,0 +1,5 @@
+package com.solnobex.maakalichalisa.kalimaaarti.Fragments;
+
+public interface DialogInteractor {
+    void onTimerItemClick(int position);
+}
