@@ -2,6 +2,7 @@ package com.solnobex.maakalichalisa.kalimaaarti.Fragments;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -33,5 +34,6 @@ public class SoundListFragment extends Fragment {
 
         soundList.setAdapter(soundsAdapter);
         soundList.setLayoutManager(layoutManager);
+        soundList.addItemDecoration(new SoundsAdapter.VerticalSpaceDecorator(ContextCompat.getDrawable(getContext(), R.drawable.shadow)));
     }
 }
