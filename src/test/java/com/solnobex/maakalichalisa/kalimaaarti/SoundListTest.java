@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solnobex.maakalichalisa.kalimaaarti.Adapters.SoundsAdapter;
 import com.solnobex.maakalichalisa.kalimaaarti.Databases.SoundItemProvider;
 import com.solnobex.maakalichalisa.kalimaaarti.Models.ItalicTextView;
 
@@ -35,8 +38,12 @@ public class SoundListTest {
             TextView title = (TextView) rows.getChildAt(i).findViewById(R.id.tvSoundName);
             assertTrue(title instanceof ItalicTextView);
             assertEquals(SoundItemProvider.getSoundItems().get(i).getTitle(), title.getText().toString());
+            ImageView image = (ImageView) rows.getChildAt(i).findViewById(R.id.imgSound);
+            assertEquals(SoundItemProvider.getSoundItems().get(i).getSmallBmpId(), shadowOf(image.getDrawable()).getCreatedFromResId());
+            int teal = ((ColorDrawable) rows.getChildAt(i).findViewById(R.id.color_layout_item_sound).getBackground()).getColor();
+            assertEquals(rows.getContext().getColor(new int[]{R.color.teal1, R.color.teal2, R.color.teal3}[i - 1]), teal);
         }
-        assertEquals(1, rows.getItemDecorationCount());
+        assertTrue(rows.getItemDecorationAt(0) instanceof SoundsAdapter.VerticalSpaceDecorator);
     }
 
     @Test
