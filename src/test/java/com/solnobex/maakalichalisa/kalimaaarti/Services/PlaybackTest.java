@@ -25,15 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
-
-    private static List<MediaPlayer> players(MusicService service) {
-        return Arrays.asList(service.mediaPlayer, service.mediaPlayerSecondary, service.mediaPlayerSecondary2);
-    }
 
     private static int resId(android.graphics.drawable.Drawable drawable) {
         return shadowOf(drawable).getCreatedFromResId();
@@ -57,7 +52,7 @@ public class PlaybackTest {
 
         MusicService service = screen.service;
         assertTrue(service.mediaPlayer.isPlaying() && service.mediaPlayer.isLooping());
-        for (MediaPlayer secondary : players(service).subList(1, 3)) {
+        for (MediaPlayer secondary : screen.players().subList(1, 3)) {
             assertTrue(secondary.isPlaying() && secondary.isLooping());
             assertEquals(0f, shadowOf(secondary).getLeftVolume(), 0f);
         }
@@ -97,12 +92,12 @@ public class PlaybackTest {
         SoundScreen screen = new SoundScreen(2);
         ImageView btnPlay = (ImageView) screen.activity.findViewById(R.id.btnPlay);
         screen.click(R.id.btnPlay);
-        for (MediaPlayer player : players(screen.service)) {
+        for (MediaPlayer player : screen.players()) {
             assertFalse(player.isPlaying());
         }
         assertEquals(R.drawable.btn_play, resId(btnPlay.getDrawable()));
         screen.click(R.id.btnPlay);
-        for (MediaPlayer player : players(screen.service)) {
+        for (MediaPlayer player : screen.players()) {
             assertTrue(player.isPlaying());
         }
         assertEquals(R.drawable.btn_pause, resId(btnPlay.getDrawable()));
@@ -111,7 +106,7 @@ public class PlaybackTest {
     @Test
     public void backStopsServiceWhichReleasesPlayers() {
         SoundScreen screen = new SoundScreen(3);
-        List<MediaPlayer> players = players(screen.service);
+        List<MediaPlayer> players = screen.players();
         screen.activity.onBackPressed();
         assertTrue(screen.activity.isFinishing());
         Intent stopped = shadowOf(screen.app).getNextStoppedService();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 
 import com.solnobex.maakalichalisa.kalimaaarti.MainActivity;
@@ -17,6 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.Arrays;
+import java.util.List;
 
 /*
  * Drives the app as the phone would from a tap on a sound row of the list: runs the started
@@ -42,6 +46,10 @@ class SoundScreen {
         controller = Robolectric.buildActivity(SoundActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         activity = controller.get();
         shadowOf(getMainLooper()).idle();
+    }
+
+    List<MediaPlayer> players() {
+        return Arrays.asList(service.mediaPlayer, service.mediaPlayerSecondary, service.mediaPlayerSecondary2);
     }
 
     void click(int id) {

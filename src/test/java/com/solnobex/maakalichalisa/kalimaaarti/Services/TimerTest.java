@@ -61,8 +61,7 @@ public class TimerTest {
     }
 
     private static void assertPaused(SoundScreen screen) {
-        for (MediaPlayer player : new MediaPlayer[]{screen.service.mediaPlayer,
-                screen.service.mediaPlayerSecondary, screen.service.mediaPlayerSecondary2}) {
+        for (MediaPlayer player : screen.players()) {
             assertFalse(player.isPlaying());
         }
     }
