@@ -66,7 +66,7 @@ public class SoundsAdapter extends RecyclerView.Adapter<SoundsAdapter.SoundHolde
             SoundItem currentItem = soundItems.get(position);
             holder.tvSoundName.setText(currentItem.getTitle());
             holder.imgSound.setImageResource(currentItem.getSmallBmpId());
-            holder.setBackgroundColor(colorId[position%4]);
+            holder.setBackgroundColor(colorId[position%colorId.length]);
             holder.root.setOnClickListener(new SoundItemClickListener(position));
         }
     }

@@ -12,7 +12,7 @@ public class TimerItemProvider {
         ArrayList<TimerItem> timerItems = new ArrayList<>();
 
         timerItems.add(new TimerItem("No timer",0));
-        timerItems.add(new TimerItem("10 minute", 15*60*1000));
+        timerItems.add(new TimerItem("1 minute", 1*60*1000));
         timerItems.add(new TimerItem("3 minutes",3*60*1000));
         timerItems.add(new TimerItem("5 minutes",5*60*1000));
         timerItems.add(new TimerItem("10 minutes",10*60*1000));

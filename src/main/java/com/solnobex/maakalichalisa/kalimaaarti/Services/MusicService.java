@@ -82,7 +82,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 
         MediaPlayer tempPlayer = MediaPlayer.create(getApplicationContext(), ServiceVariables.getCurrentSoundItem().getSoundId());
         tempPlayer.setLooping(true);
-        tempPlayer.setVolume(100, 100);
+        tempPlayer.setVolume(1, 1);
         tempPlayer.setOnPreparedListener(this);
     }
 
@@ -215,7 +215,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     public void setBackgroundVolume(int progress) {
         //Maps the 0-100 progress onto a logarithmic volume curve
         final int MAX_VOLUME = 100;
-        float log1 = (float) (Math.log(MAX_VOLUME - progress) / Math.log(MAX_VOLUME));
+        float log1 = (float) (Math.log(MAX_VOLUME + 1 - progress) / Math.log(MAX_VOLUME + 1));
         log1 = 1 - log1;
         mediaPlayerSecondary.setVolume(log1, log1);
         volumes[0] = progress;
@@ -261,7 +261,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         if (timer != null) {
             timer.cancel();
         }
-        if (mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null) {
             {
                 mediaPlayer.release();
                 mediaPlayer = null;
@@ -269,22 +269,16 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 
         }
         if (mediaPlayerSecondary != null) {
-            if (mediaPlayerSecondary.isPlaying()) {
-                mediaPlayerSecondary.release();
-                mediaPlayerSecondary = null;
-            }
+            mediaPlayerSecondary.release();
+            mediaPlayerSecondary = null;
         }
         if (mediaPlayerSecondary2 != null) {
-            if (mediaPlayerSecondary2.isPlaying()) {
-                mediaPlayerSecondary2.release();
-                mediaPlayerSecondary2 = null;
-            }
+            mediaPlayerSecondary2.release();
+            mediaPlayerSecondary2 = null;
         }
         if (mediaPlayerSecondary3 != null) {
-            if (mediaPlayerSecondary3.isPlaying()) {
-                mediaPlayerSecondary3.release();
-                mediaPlayerSecondary3 = null;
-            }
+            mediaPlayerSecondary3.release();
+            mediaPlayerSecondary3 = null;
         }
         super.onDestroy();
     }
@@ -297,7 +291,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     public void setBackgroundVolume2(int progress) {
         //Maps the 0-100 progress onto a logarithmic volume curve
         final int MAX_VOLUME = 100;
-        float log1 = (float) (Math.log(MAX_VOLUME - progress) / Math.log(MAX_VOLUME));
+        float log1 = (float) (Math.log(MAX_VOLUME + 1 - progress) / Math.log(MAX_VOLUME + 1));
         log1 = 1 - log1;
         mediaPlayerSecondary2.setVolume(log1, log1);
         volumes[1] = progress;
@@ -308,7 +302,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     public void setBackgroundVolume3(int progress) {
         //Maps the 0-100 progress onto a logarithmic volume curve
         final int MAX_VOLUME = 100;
-        float log1 = (float) (Math.log(MAX_VOLUME - progress) / Math.log(MAX_VOLUME));
+        float log1 = (float) (Math.log(MAX_VOLUME + 1 - progress) / Math.log(MAX_VOLUME + 1));
         log1 = 1 - log1;
         mediaPlayerSecondary3.setVolume(log1, log1);
         volumes[2] = progress;

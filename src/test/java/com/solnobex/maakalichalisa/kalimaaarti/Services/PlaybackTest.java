@@ -21,6 +21,7 @@ import com.solnobex.maakalichalisa.kalimaaarti.SoundActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -116,5 +117,10 @@ public class PlaybackTest {
         for (MediaPlayer player : players) {
             assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         }
+    }
+
+    @Test
+    public void serviceThatNeverPlayedStopsCleanly() {
+        Robolectric.buildService(MusicService.class).create().destroy();
     }
 }

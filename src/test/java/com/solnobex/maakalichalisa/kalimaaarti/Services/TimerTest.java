@@ -99,6 +99,13 @@ public class TimerTest {
     }
 
     @Test
+    public void secondEntryLastsWhatItsLabelSays() {
+        SoundScreen screen = new SoundScreen(2);
+        choose(screen, 1);
+        assertEquals("01:00", countdown(screen));
+    }
+
+    @Test
     public void noTimerPausesAndStopsTheTimer() {
         SoundScreen screen = new SoundScreen(3);
         choose(screen, 3);

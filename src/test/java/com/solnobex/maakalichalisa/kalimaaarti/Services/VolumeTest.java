@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class VolumeTest {
 
     private static float logVolume(int progress) {
-        return 1 - (float) (Math.log(100 - progress) / Math.log(100));
+        return 1 - (float) (Math.log(101 - progress) / Math.log(101));
     }
 
     private static String text(View root, int id) {
