@@ -327,7 +327,7 @@ public class SoundActivity extends Activity implements View.OnClickListener, Dia
     protected void onResume() {
         super.onResume();
         // Each broadcast with this action carries the remaining time and may carry a stop flag.
-        registerReceiver(broadcastReceiver, new IntentFilter("com.example.countdown_br"));
+        registerReceiver(broadcastReceiver, new IntentFilter(MusicService.COUNTDOWN_BR));
 
 
         // If the timer ran out while the screen was away, the countdown view is hidden and the
@@ -436,7 +436,7 @@ public class SoundActivity extends Activity implements View.OnClickListener, Dia
             updateTimerText(intent);
 
             // The flag defaults to false, so plain tick broadcasts never stop the timer.
-            boolean stopTimer = intent.getBooleanExtra("com.example.stoptimer", false);
+            boolean stopTimer = intent.getBooleanExtra(MusicService.STOP_TIMER, false);
             if (stopTimer) {
                 stopTimer();
             }
@@ -455,7 +455,7 @@ public class SoundActivity extends Activity implements View.OnClickListener, Dia
         timer.setVisibility(View.VISIBLE);
         TextView tvTimer = (TextView)findViewById(R.id.tvTimer);
         // A missing extra reads as 0 and shows "00:00".
-        long timerCount = intent.getLongExtra("com.example.countdown", 0);
+        long timerCount = intent.getLongExtra(MusicService.COUNTDOWN, 0);
         // Hours are taken modulo 24.
         long hours = (int)((timerCount / (1000*60*60)) % 24);
         String hoursString;

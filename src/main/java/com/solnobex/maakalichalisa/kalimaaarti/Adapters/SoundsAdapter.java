@@ -107,8 +107,8 @@ public class SoundsAdapter extends RecyclerView.Adapter<SoundsAdapter.SoundHolde
         }
         @Override
         public void onClick(View view) {
-            Intent foregoundIntent = new Intent("com.example.action.FOREGROUND");
-            foregoundIntent.putExtra("com.example.item.SOUNDITEM", position);
+            Intent foregoundIntent = new Intent(MusicService.ACTION_FOREGROUND);
+            foregoundIntent.putExtra(MusicService.ITEM_SOUND, position);
             foregoundIntent.setClass(mContext, MusicService.class);
             mContext.startService(foregoundIntent);
         }
