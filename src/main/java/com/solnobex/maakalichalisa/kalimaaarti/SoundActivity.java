@@ -163,7 +163,6 @@ public class SoundActivity extends Activity implements View.OnClickListener, Dia
      * them when another slot is chosen.
      */
     public void initSecondarySeekBar(){
-        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         secondarySeekbar = (SeekBar)findViewById(R.id.skSecondarySound);
         // Progress 0..100 is handed unchanged to the service and shown as the label text.
         secondarySeekbar.setMax(100);
@@ -235,7 +234,6 @@ public class SoundActivity extends Activity implements View.OnClickListener, Dia
 
 
     private void setSecondarySoundVolume(int progress){
-        float log1=(float)(Math.log(100-progress)/Math.log(100));
         // The raw progress goes to the service, and the label shows the same number.
         mService.setBackgroundVolume(progress);
         ((TextView)findViewById(R.id.tvVolumeSecondary)).setText(progress+"");
@@ -380,11 +378,11 @@ public class SoundActivity extends Activity implements View.OnClickListener, Dia
         ((TextView) findViewById(R.id.tvSongTitle)).setText(currentSoundItem.getTitle());
         ((ImageView) findViewById(R.id.imgSecodarySound)).setImageResource(secondarySounds.get(0).getSmallBmpId());
         if (secondarySounds.size() > 1) {
-            ((ImageView) findViewById(R.id.imgSecodarySound2)).setBackgroundResource(secondarySounds.get(1).getSmallBmpId());
+            findViewById(R.id.imgSecodarySound2).setBackgroundResource(secondarySounds.get(1).getSmallBmpId());
             findViewById(R.id.layoutSecondaryImage2).setVisibility(View.VISIBLE);
         }
         if (secondarySounds.size() > 2) {
-            ((ImageView) findViewById(R.id.imgSecodarySound3)).setBackgroundResource(secondarySounds.get(2).getSmallBmpId());
+            findViewById(R.id.imgSecodarySound3).setBackgroundResource(secondarySounds.get(2).getSmallBmpId());
             findViewById(R.id.layoutSecondaryImage3).setVisibility(View.VISIBLE);
         }
     }
@@ -457,21 +455,21 @@ public class SoundActivity extends Activity implements View.OnClickListener, Dia
         // A missing extra reads as 0 and shows "00:00".
         long timerCount = intent.getLongExtra(MusicService.COUNTDOWN, 0);
         // Hours are taken modulo 24.
-        long hours = (int)((timerCount / (1000*60*60)) % 24);
+        long hours = (timerCount / (1000*60*60)) % 24;
         String hoursString;
         if(hours < 10){
             hoursString = "0" + hours;
         }else{
             hoursString = hours + "";
         }
-        long minutes = (int)((timerCount / (1000*60)) % 60);
+        long minutes = (timerCount / (1000*60)) % 60;
         String minutesString;
         if(minutes < 10){
             minutesString = "0" + minutes;
         }else{
             minutesString = minutes + "";
         }
-        long seconds   = (int) ((timerCount / 1000) % 60);
+        long seconds   = (timerCount / 1000) % 60;
         String secondsString;
         if(seconds < 10){
             secondsString = "0" + seconds;
@@ -517,26 +515,26 @@ public class SoundActivity extends Activity implements View.OnClickListener, Dia
         TextView songTitle = (TextView)findViewById(R.id.tvSongTitle);
         layoutSecondarySound.setVisibility(View.GONE);
         songTitle.setVisibility(View.GONE);
-        if(((ImageView)findViewById(btnId)).isSelected()) {
+        if(findViewById(btnId).isSelected()) {
             songTitle.setVisibility(View.VISIBLE);
             isSeekbarVisible = false;
-            ((ImageView) findViewById(btnId)).setSelected(false);
+            findViewById(btnId).setSelected(false);
         }else{
             layoutSecondarySound.setVisibility(View.VISIBLE);
             isSeekbarVisible = true;
-            ((ImageView) findViewById(btnId)).setSelected(true);
+            findViewById(btnId).setSelected(true);
             ((TextView)findViewById(R.id.tvSecondarySongTitle)).setText(currentSecondarySoundItem.getTitle());
         }
 
-        ((ImageView)findViewById(R.id.imgSecodarySound)).setSelected(false);
-        ((ImageView)findViewById(R.id.imgSecodarySound2)).setSelected(false);
-        ((ImageView)findViewById(R.id.imgSecodarySound3)).setSelected(false);
+        findViewById(R.id.imgSecodarySound).setSelected(false);
+        findViewById(R.id.imgSecodarySound2).setSelected(false);
+        findViewById(R.id.imgSecodarySound3).setSelected(false);
 
 
         // All images were just cleared, so at most one is reselected here, and only while the
         // panel is open.
         if (currentSecondarySound==CurrentSecondarySound.SOUND_ONE && isSeekbarVisible){
-            ((ImageView) findViewById(R.id.imgSecodarySound)).setSelected(true);
+            findViewById(R.id.imgSecodarySound).setSelected(true);
             // The listener is swapped before setProgress, so the restored value reaches this
             // slot's listener and not the previous slot's. If the value changes, that listener
             // writes it back to the service and updates this slot's label and stored text.
@@ -545,14 +543,14 @@ public class SoundActivity extends Activity implements View.OnClickListener, Dia
 
         }
         if (currentSecondarySound==CurrentSecondarySound.SOUND_TWO && isSeekbarVisible){
-            ((ImageView) findViewById(R.id.imgSecodarySound2)).setSelected(true);
+            findViewById(R.id.imgSecodarySound2).setSelected(true);
             secondarySeekbar.setOnSeekBarChangeListener(seekBarChangeListeners.get(1));
             secondarySeekbar.setProgress(mService.volumes[1]);
 
         }
 
         if (currentSecondarySound==CurrentSecondarySound.SOUND_THREE && isSeekbarVisible){
-            ((ImageView) findViewById(R.id.imgSecodarySound3)).setSelected(true);
+            findViewById(R.id.imgSecodarySound3).setSelected(true);
             secondarySeekbar.setOnSeekBarChangeListener(seekBarChangeListeners.get(2));
             secondarySeekbar.setProgress(mService.volumes[2]);
 

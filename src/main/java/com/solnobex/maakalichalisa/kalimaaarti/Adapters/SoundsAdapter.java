@@ -47,8 +47,7 @@ public class SoundsAdapter extends RecyclerView.Adapter<SoundsAdapter.SoundHolde
             imgSettings.setOnClickListener(new SettingsItemClickListener());
         }
 
-        SoundHolder soundHolder = new SoundHolder(view);
-        return soundHolder;
+        return new SoundHolder(view);
     }
 
     @Override

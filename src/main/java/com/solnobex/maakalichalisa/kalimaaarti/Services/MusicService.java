@@ -228,13 +228,12 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
                 soundIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-        Notification noti = new NotificationCompat.Builder(getApplicationContext())
+        return new NotificationCompat.Builder(getApplicationContext())
                 .setSmallIcon(R.drawable.ic_notification) // required
                 .setContentTitle(getResources().getString(R.string.app_name))
                 .setContentText(ServiceVariables.getCurrentSoundItem().getTitle())
                 .setContentIntent(pendingIntent)
                 .build();
-        return noti;
     }
 
     @Nullable
@@ -262,11 +261,8 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
             timer.cancel();
         }
         if (mediaPlayer != null) {
-            {
-                mediaPlayer.release();
-                mediaPlayer = null;
-            }
-
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         if (mediaPlayerSecondary != null) {
             mediaPlayerSecondary.release();
