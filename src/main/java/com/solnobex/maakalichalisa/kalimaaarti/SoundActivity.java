@@ -80,7 +80,7 @@ public class SoundActivity extends Activity implements View.OnClickListener, Dia
     private static final String TAG = "SoundActivityTAG";
 
     /**
-     * Last tapped secondary slot; onClick sets it before hideSeekbar reads it to pick the listener
+     * Last tapped secondary slot; onClick sets it before toggleSeekbar reads it to pick the listener
      * and stored volume.
      */
     CurrentSecondarySound currentSecondarySound = CurrentSecondarySound.SOUND_ONE;
@@ -159,7 +159,7 @@ public class SoundActivity extends Activity implements View.OnClickListener, Dia
 
 
     /**
-     * Builds one listener per secondary slot but attaches only one at a time; hideSeekbar swaps
+     * Builds one listener per secondary slot but attaches only one at a time; toggleSeekbar swaps
      * them when another slot is chosen.
      */
     public void initSecondarySeekBar(){
@@ -226,7 +226,7 @@ public class SoundActivity extends Activity implements View.OnClickListener, Dia
         seekBarChangeListeners.add(seekBarListener2);
         seekBarChangeListeners.add(seekBarListener3);
 
-        // Slot one's listener is attached until hideSeekbar selects another slot.
+        // Slot one's listener is attached until toggleSeekbar selects another slot.
         secondarySeekbar.setOnSeekBarChangeListener(seekBarListener1);
 
 
@@ -510,7 +510,7 @@ public class SoundActivity extends Activity implements View.OnClickListener, Dia
      * two while slot one is open opens the panel and selects only image two. The slider then gets
      * listener 1 and the progress stored in volumes[1].
      */
-    private void hideSeekbar(int btnId) {
+    private void toggleSeekbar(int btnId) {
         LinearLayout layoutSecondarySound = (LinearLayout)findViewById(R.id.layoutSecondarySound);
         TextView songTitle = (TextView)findViewById(R.id.tvSongTitle);
         layoutSecondarySound.setVisibility(View.GONE);
@@ -569,23 +569,23 @@ public class SoundActivity extends Activity implements View.OnClickListener, Dia
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imgSecodarySound:
-                // The item and slot are set before hideSeekbar, because it reads both to set the
+                // The item and slot are set before toggleSeekbar, because it reads both to set the
                 // title and pick the listener.
                 currentSecondarySoundItem = currentSoundItem.getSecondarySounds().get(0);
                 currentSecondarySound = CurrentSecondarySound.SOUND_ONE;
-                hideSeekbar(R.id.imgSecodarySound);
+                toggleSeekbar(R.id.imgSecodarySound);
                Log.d(TAG,"Pressed");
                 break;
             case R.id.imgSecodarySound2:
                 currentSecondarySoundItem = currentSoundItem.getSecondarySounds().get(1);
                 currentSecondarySound = CurrentSecondarySound.SOUND_TWO;
-                hideSeekbar(R.id.imgSecodarySound2);
+                toggleSeekbar(R.id.imgSecodarySound2);
                 Log.d(TAG,"Pressed1");
                 break;
             case R.id.imgSecodarySound3:
                 currentSecondarySoundItem = currentSoundItem.getSecondarySounds().get(2);
                 currentSecondarySound = CurrentSecondarySound.SOUND_THREE;
-                hideSeekbar(R.id.imgSecodarySound3);
+                toggleSeekbar(R.id.imgSecodarySound3);
                 break;
 
 

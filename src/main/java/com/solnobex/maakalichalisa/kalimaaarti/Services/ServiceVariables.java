@@ -63,8 +63,8 @@ public class ServiceVariables {
 		return seekbarProgress2;
 	}
 
-	public static void setSeekbarProgress2(String seekbarProgres2) {
-		ServiceVariables.seekbarProgress2 = seekbarProgres2;
+	public static void setSeekbarProgress2(String seekbarProgress2) {
+		ServiceVariables.seekbarProgress2 = seekbarProgress2;
 	}
 	
 	
